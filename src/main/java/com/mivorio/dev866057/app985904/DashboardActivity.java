@@ -13,7 +13,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 	private ImageView headerImage;
 
 	/**
-	 * -1 means no match. It is set to the position of this activity in getActivityNames().
+	 * -1 means no match. It is set to the position of this activity in getActivityClasses().
 	 */
 	int selectedIndex = -1;
 	
@@ -31,11 +31,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		if (isActionBarHidden()) {
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.b(false);
+				actionBar.setDisplayShowTitleEnabled(false);
 			}
 		} else {
 			if (selectedIndex == -1) {
-				String[] groupNames = getActivityNames();
+				String[] groupNames = getActivityClasses();
 				
 				String className = this.getClass().getName();
 				

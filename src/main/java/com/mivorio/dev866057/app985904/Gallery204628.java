@@ -532,11 +532,11 @@ public class Gallery204628 extends MivorioActivity implements ItemClickListener 
                                     }
                                 };
 
-                                new android.support.v7.app.c.a(this)
-                                    .b(explanation)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(explanation)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
                             } else {
                                 ActivityCompat.requestPermissions(this,

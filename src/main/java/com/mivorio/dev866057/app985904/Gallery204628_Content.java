@@ -46,8 +46,8 @@ import java.util.Map;
  * Full-screen pager over the Gallery204628 photo assets with caption toggling, sharing and
  * set-as-wallpaper. It registers itself as the pager's page-change listener in onCreate.
  */
-public class Gallery204628_Content extends MivorioActivity implements ViewPager.e {
-    private static MivorioActivity.StyleHelper activityHelper = new MivorioActivity.StyleHelper();
+public class Gallery204628_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
+    private static MivorioActivity.AdManager activityHelper = new MivorioActivity.AdManager();
     Gallery204628_Content.PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int pendingIndex;
@@ -65,7 +65,7 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
         // -1 means no page index is pending.
         this.pendingIndex = -1;
         this.useIntentIndex = true;
-        this.wallpaperEnabled = !ShareIntents.isDisabled();
+        this.wallpaperEnabled = !ShareIntents.isWallpaperDisabled();
         this.shareEnabled = true;
         this.captionsEnabled = true;
         this.wallpaperReceiver = new Gallery204628_Content.WallpaperChangeReceiver();
@@ -261,7 +261,7 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int index) {
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isSupported()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.useChooser()) {
                 String path = this.getPhotoPath(index);
                 if (path != "") {
                     try {
@@ -321,7 +321,7 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
                             // When nothing handles ATTACH_DATA, the fallback screen is preferred
                             // over setting the wallpaper directly.
                             if (WallpaperFallback.isAvailable()) {
-                                WallpaperFallback.show(this);
+                                WallpaperFallback.start(this);
                                 return;
                             }
 
@@ -376,7 +376,8 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
                                 Gallery204628_Content.this.permissionRequestCode);
                     }
                 };
-                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -386,7 +387,7 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -394,7 +395,7 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
      * since both can be on screen.
      */
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         this.updateFragmentCaptions(position, this.captionsVisible, false);
         this.updateFragmentCaptions(position + 1, this.captionsVisible, false);
     }
@@ -409,33 +410,33 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
      * caption state without animation.
      */
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.pager.touchTarget = null;
         this.updateFragmentCaptions(position, this.captionsVisible, false);
     }
 
     @Override
-    public final String[] getClassNames() {
+    public final String[] getActivityClasses() {
         return this.getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
-    protected final String getPageType() {
+    protected final String getAnalyticsName() {
         return "Photo";
     }
 
     @Override
-    protected final String getActivityTitle() {
+    protected final String getTitleText() {
         return this.getString(R.string.Gallery204628_activity_title);
     }
 
     @Override
-    protected final boolean isLicensed() {
-        return activityHelper.check(this, "none");
+    protected final boolean showInterstitial() {
+        return activityHelper.show(this, "none");
     }
 
     @Override
-    protected final void setupContentView() {
+    protected final void setContentLayout() {
         this.setContentView(R.layout.photo_main);
     }
 
@@ -453,8 +454,8 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void loadAds() {
-        super.loadAds();
+    public final void initAds() {
+        super.initAds();
         AdLoader.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
