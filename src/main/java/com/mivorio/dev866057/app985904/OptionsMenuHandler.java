@@ -23,7 +23,6 @@ public final class OptionsMenuHandler {
 		boolean backgroundImage = getThemeResId(activity) != R.style.DetailOverrides_UnpinnedWithBackgroundImage;
 		PreferenceManager.getDefaultSharedPreferences(activity).edit()
 				.putBoolean(BACKGROUND_IMAGE, backgroundImage).apply();
-		item.setChecked(backgroundImage);
 		activity.recreate();
 		return true;
 	}
