@@ -256,6 +256,9 @@ public class Gallery204628 extends MivorioActivity implements ItemClickListener 
 						return tempUri;
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is not offered: with no file, the caller finds no photo
+						tempFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				return tempUri;
@@ -351,6 +354,9 @@ public class Gallery204628 extends MivorioActivity implements ItemClickListener 
 							values.put(MediaStore.Images.ImageColumns.DATA, filePath);
 							photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 
 						if (photoUri != null) {
 							// ATTACH_DATA lets the user pick which app applies the image. The URI
@@ -385,6 +391,7 @@ public class Gallery204628 extends MivorioActivity implements ItemClickListener 
 
 												WallpaperManager manager = WallpaperManager.getInstance(this);
 												manager.setStream(is);
+												is.close();
 
 												String title2 = getString(R.string.Gallery204628_activity_title);
 											} catch (final IOException e2) {
@@ -409,6 +416,7 @@ public class Gallery204628 extends MivorioActivity implements ItemClickListener 
 
 							WallpaperManager manager = WallpaperManager.getInstance(this);
 							manager.setStream(is);
+							is.close();
 
 							String title = getString(R.string.Gallery204628_activity_title);
 						} catch (final IOException e2) {

@@ -141,6 +141,9 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
                         return targetUri;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is not offered: with no file, setAsWallpaper finds no photo.
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                         return targetUri;
                     }
                 }
@@ -270,6 +273,7 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
                         this.wallpaperPending = true;
                         InputStream stream = this.getResources().getAssets().open(path);
                         WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
                         this.getString(R.string.Gallery204628_activity_title);
                         return;
                     } catch (IOException e) {
@@ -302,6 +306,9 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
                     } else {
                         contentUri = null;
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (contentUri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -332,6 +339,7 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
                                         this.wallpaperPending = true;
                                         InputStream stream = this.getResources().getAssets().open(path);
                                         WallpaperManager.getInstance(this).setStream(stream);
+                                        stream.close();
                                         this.getString(R.string.Gallery204628_activity_title);
                                         return;
                                     } catch (IOException e2) {

@@ -23,6 +23,8 @@ public class ImageLoader {
     private final LoadTask loaderTask;
     private WeakReference<Context> contextRef;
     private Thread loaderThread;
+    // Guarded by pending: false once the loader thread has seen the queue empty and is ending.
+    private boolean loaderRunning;
     final BitmapCache cache;
     private final ArrayList<LoadRequest> pending;
 
@@ -54,8 +56,17 @@ public class ImageLoader {
 
         public final void run() {
             synchronized (this) {
-                while (ImageLoader.this.pending.size() > 0) {
-                    LoadRequest request = (LoadRequest) ImageLoader.this.pending.remove(0);
+                while (true) {
+                    LoadRequest request;
+                    // The queue is read and the run marked ended under the lock that load() adds
+                    // under, so a request added after the last one is taken starts a new thread.
+                    synchronized (ImageLoader.this.pending) {
+                        ImageLoader.this.loaderRunning = ImageLoader.this.pending.size() > 0;
+                        if (!ImageLoader.this.loaderRunning) {
+                            return;
+                        }
+                        request = (LoadRequest) ImageLoader.this.pending.remove(0);
+                    }
                     // A null entry ends the run, leaving the rest of the queue until the next
                     // load() starts a thread.
                     if (request == null) {
@@ -127,15 +138,15 @@ public class ImageLoader {
     protected static final class SoftBitmapCache implements BitmapCache {
         private final HashMap<String, SoftReference<Bitmap>> entries;
 
-        public final Bitmap get(String path) {
+        public final synchronized Bitmap get(String path) {
             return (Bitmap) ((SoftReference) this.entries.get(path)).get();
         }
 
-        public final void put(String path, Bitmap bitmap) {
+        public final synchronized void put(String path, Bitmap bitmap) {
             this.entries.put(path, new SoftReference(bitmap));
         }
 
-        public final boolean contains(String path) {
+        public final synchronized boolean contains(String path) {
             return this.entries.containsKey(path);
         }
 
@@ -174,14 +185,17 @@ public class ImageLoader {
             }
         }
         LoadRequest request = new LoadRequest(path, cb);
-        this.pending.add(request);
-        // A Thread can be started only once, so a finished thread is replaced by a new one running
-        // the same task.
-        if (this.loaderThread.getState() == Thread.State.NEW) {
-            this.loaderThread.start();
-        } else if (this.loaderThread.getState() == Thread.State.TERMINATED) {
-            this.loaderThread = new Thread(this.loaderTask);
-            this.loaderThread.start();
+        synchronized (this.pending) {
+            this.pending.add(request);
+            // A Thread can be started only once, so a finished or ending thread is replaced by a
+            // new one running the same task.
+            if (this.loaderThread.getState() == Thread.State.NEW) {
+                this.loaderThread.start();
+            } else if (!this.loaderRunning || this.loaderThread.getState() == Thread.State.TERMINATED) {
+                this.loaderThread = new Thread(this.loaderTask);
+                this.loaderThread.start();
+            }
+            this.loaderRunning = true;
         }
         return null;
     }
