@@ -9,8 +9,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import java.util.Arrays;
-
 /**
  * Base of the app's screens. onCreate applies the chosen style, sets the screen's layout, shows
  * its title in the action bar, reports the screen and starts its ads, each through a hook below.
@@ -69,9 +67,8 @@ public abstract class MivorioActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentLayout();
 		initToolbar();
-		// Stand-in for the analytics service: the screen and its place among the sections.
-		Log.i(TAG, "screen " + getAnalyticsName() + ", section "
-				+ Arrays.asList(getActivityClasses()).indexOf(getClass().getSimpleName()));
+		// Stand-in for the analytics service: the screen's name.
+		Log.i(TAG, "screen " + getAnalyticsName());
 		if (isAdEnabled()) {
 			initAds();
 		}
@@ -82,8 +79,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
 		// The background-image item shows the choice that OptionsMenuHandler keeps.
 		MenuItem backgroundImage = menu.findItem(R.id.background_image);
 		if (backgroundImage != null) {
-			backgroundImage.setChecked(
-					OptionsMenuHandler.getThemeResId(this) == R.style.DetailOverrides_UnpinnedWithBackgroundImage);
+			backgroundImage.setChecked(OptionsMenuHandler.hasBackgroundImage(this));
 		}
 		return super.onPrepareOptionsMenu(menu);
 	}

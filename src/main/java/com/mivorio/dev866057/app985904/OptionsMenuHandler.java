@@ -20,15 +20,18 @@ public final class OptionsMenuHandler {
 		if (item.getItemId() != R.id.background_image) {
 			return false;
 		}
-		boolean backgroundImage = getThemeResId(activity) != R.style.DetailOverrides_UnpinnedWithBackgroundImage;
 		PreferenceManager.getDefaultSharedPreferences(activity).edit()
-				.putBoolean(BACKGROUND_IMAGE, backgroundImage).apply();
+				.putBoolean(BACKGROUND_IMAGE, !hasBackgroundImage(activity)).apply();
 		activity.recreate();
 		return true;
 	}
 
+	public static boolean hasBackgroundImage(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(BACKGROUND_IMAGE, true);
+	}
+
 	public static int getThemeResId(Context context) {
-		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(BACKGROUND_IMAGE, true)
+		return hasBackgroundImage(context)
 				? R.style.DetailOverrides_UnpinnedWithBackgroundImage
 				: R.style.DetailOverrides_UnpinnedNoImage;
 	}

@@ -28,7 +28,7 @@ public class DashboardTest {
 		return controller;
 	}
 
-	private ActivityController<? extends Activity> openLauncher() throws Exception {
+	static ActivityController<? extends Activity> openLauncher() throws Exception {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

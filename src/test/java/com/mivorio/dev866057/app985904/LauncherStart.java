@@ -1,20 +1,15 @@
 package com.mivorio.dev866057.app985904;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,11 +28,7 @@ public class LauncherStart {
 
 	@Test
 	public void start() throws Exception {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(type, launch).setup().get();
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		Activity activity = DashboardTest.openLauncher().get();
 
 		View decor = activity.getWindow().getDecorView();
 		int width = activity.getResources().getDisplayMetrics().widthPixels;
@@ -53,7 +44,7 @@ public class LauncherStart {
 		screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 
-		System.out.println("Started " + type.getName() + ", drawn to " + file);
+		System.out.println("Started " + activity.getClass().getName() + ", drawn to " + file);
 		printTexts(decor);
 	}
 
