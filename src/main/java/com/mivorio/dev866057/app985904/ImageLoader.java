@@ -17,8 +17,6 @@ import java.util.HashMap;
  * bitmap by its asset path.
  */
 public class ImageLoader {
-    private static final String TAG;
-
     private final Handler handler;
     private final LoadTask loaderTask;
     private WeakReference<Context> contextRef;
@@ -44,9 +42,9 @@ public class ImageLoader {
         final LoadCallback callback;
         final String path;
 
-        public LoadRequest(String imgPath, LoadCallback cb) {
-            this.path = imgPath;
-            this.callback = cb;
+        public LoadRequest(String path, LoadCallback callback) {
+            this.path = path;
+            this.callback = callback;
         }
     }
 
@@ -60,12 +58,12 @@ public class ImageLoader {
                     LoadRequest request;
                     // The queue is read and the run marked ended under the lock that load() adds
                     // under, so a request added after the last one is taken starts a new thread.
-                    synchronized (ImageLoader.this.pending) {
-                        ImageLoader.this.loaderRunning = ImageLoader.this.pending.size() > 0;
-                        if (!ImageLoader.this.loaderRunning) {
+                    synchronized (pending) {
+                        loaderRunning = pending.size() > 0;
+                        if (!loaderRunning) {
                             return;
                         }
-                        request = (LoadRequest) ImageLoader.this.pending.remove(0);
+                        request = pending.remove(0);
                     }
                     // A null entry ends the run, leaving the rest of the queue until the next
                     // load() starts a thread.
@@ -74,10 +72,10 @@ public class ImageLoader {
                     }
                     // A soft entry may be cleared while its key remains, so a present key with a
                     // null bitmap is decoded again.
-                    if (!ImageLoader.this.cache.contains(request.path) || ImageLoader.this.cache.get(request.path) == null) {
+                    if (!cache.contains(request.path) || cache.get(request.path) == null) {
                         Context ctx = null;
-                        if (ImageLoader.this.contextRef != null) {
-                            ctx = (Context) ImageLoader.this.contextRef.get();
+                        if (contextRef != null) {
+                            ctx = contextRef.get();
                         }
                         // If the context has been collected, the request is dropped with no
                         // callback.
@@ -95,11 +93,11 @@ public class ImageLoader {
                                     }
                                     Bitmap bm = BitmapUtils.decode(is, BitmapUtils.getMaxWidth(), BitmapUtils.getMaxHeight());
                                     if (bm != null) {
-                                        ImageLoader.this.cache.put(request.path, bm);
+                                        cache.put(request.path, bm);
                                         final BitmapDrawable drawable = new BitmapDrawable(ctx.getResources(), bm);
                                         // The callback runs on the handler's thread, not on the
                                         // loader thread.
-                                        ImageLoader.this.handler.post(new Runnable() {
+                                        handler.post(new Runnable() {
                                             public final void run() {
                                                 if (request.callback != null) {
                                                     request.callback.onLoaded(drawable);
@@ -110,16 +108,16 @@ public class ImageLoader {
                                 } finally {
                                     is.close();
                                 }
-                            } catch (IOException e3) {
+                            } catch (IOException e) {
                             }
                         }
                     } else {
                         // Cache hits queued here still answer asynchronously, and the bitmap is
                         // read again at delivery, so a cleared entry gives no callback.
-                        ImageLoader.this.handler.post(new Runnable() {
+                        handler.post(new Runnable() {
                             public final void run() {
                                 if (request.callback != null) {
-                                    Bitmap bitmap = ImageLoader.this.cache.get(request.path);
+                                    Bitmap bitmap = cache.get(request.path);
                                     if (bitmap != null) {
                                         request.callback.onLoaded(new BitmapDrawable(bitmap));
                                     }
@@ -139,11 +137,11 @@ public class ImageLoader {
         private final HashMap<String, SoftReference<Bitmap>> entries;
 
         public final synchronized Bitmap get(String path) {
-            return (Bitmap) ((SoftReference) this.entries.get(path)).get();
+            return this.entries.get(path).get();
         }
 
         public final synchronized void put(String path, Bitmap bitmap) {
-            this.entries.put(path, new SoftReference(bitmap));
+            this.entries.put(path, new SoftReference<Bitmap>(bitmap));
         }
 
         public final synchronized boolean contains(String path) {
@@ -151,24 +149,19 @@ public class ImageLoader {
         }
 
         public SoftBitmapCache() {
-            this.entries = new HashMap();
+            this.entries = new HashMap<String, SoftReference<Bitmap>>();
         }
     }
 
-    static {
-        TAG = "com.mivorio.dev866057.app985904.y";
-    }
-
-    private ImageLoader(BitmapCache backend, Context context) {
+    private ImageLoader(BitmapCache cache, Context context) {
         // The handler binds to the looper of the thread that builds the loader; callbacks are
         // posted there.
         this.handler = new Handler();
         this.loaderTask = new LoadTask();
-        this.contextRef = null;
         this.loaderThread = new Thread(this.loaderTask);
-        this.cache = backend;
-        this.pending = new ArrayList();
-        this.contextRef = new WeakReference(context);
+        this.cache = cache;
+        this.pending = new ArrayList<LoadRequest>();
+        this.contextRef = new WeakReference<Context>(context);
     }
 
     public static ImageLoader create(Context ctx) {
@@ -176,7 +169,7 @@ public class ImageLoader {
     }
 
     // Returns the cached image, or null after queueing a background load
-    public final BitmapDrawable load(String path, LoadCallback cb) {
+    public final BitmapDrawable load(String path, LoadCallback callback) {
         Bitmap bmp;
         if (this.cache.contains(path)) {
             bmp = this.cache.get(path);
@@ -184,7 +177,7 @@ public class ImageLoader {
                 return new BitmapDrawable(bmp);
             }
         }
-        LoadRequest request = new LoadRequest(path, cb);
+        LoadRequest request = new LoadRequest(path, callback);
         synchronized (this.pending) {
             this.pending.add(request);
             // A Thread can be started only once, so a finished or ending thread is replaced by a
