@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -15,10 +14,9 @@ import java.lang.ref.WeakReference;
  */
 public class ColumnGridLayoutManager extends GridLayoutManager {
 	/**
-	 * Holds the current span count, not a pixel width; setSpanCount keeps it in sync, so each
-	 * recompute starts from the last applied count.
+	 * The span count last applied; setSpanCount keeps it in sync, so each recompute starts from it.
 	 */
-	protected int columnWidth;
+	protected int currentSpanCount;
 	protected WeakReference<RecyclerView> recyclerViewRef;
 	
 	public ColumnGridLayoutManager(Context context, int spanCount) {
@@ -30,28 +28,28 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 	 * The argument is the base span count and must be at least 1, since the tablet branch divides
 	 * by it. Until the view is attached and measured, it is returned unchanged.
 	 */
-	protected final int calculateSpanCount(int columnWidthDp) {
+	protected final int calculateSpanCount(int baseSpanCount) {
         RecyclerView recyclerView = recyclerViewRef.get();
         if (recyclerView == null) {
-            return columnWidthDp;
+            return baseSpanCount;
         }
         
         if (recyclerView.getWidth() == 0) {
         	// Width is 0 before the first layout pass, so the count is recomputed after layout.
         	recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanCountUpdater(recyclerView));
-            return columnWidthDp;
+            return baseSpanCount;
         }
         
         Context context = recyclerView.getContext();
         
         // Non-tablets keep the base span count.
-        int result = columnWidthDp;
+        int result = baseSpanCount;
         
         if (DeviceUtils.isTablet(context)) {
 			int width = recyclerView.getWidth();
 			int screenWidth = DeviceUtils.getScreenWidth(context);
 			
-			int idealColWidth = columnWidthDp;
+			int idealSpanCount = baseSpanCount;
 			int idealDiff = Integer.MAX_VALUE;
 			
 			int lastDiff = Integer.MAX_VALUE;
@@ -59,13 +57,13 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 			// Try up to 9 larger span counts and keep the one whose column width is
 			// closest to the screen width divided by the base span count.
 			for (int i = 0; i < 9; i++) {
-				int itemsInColumn = columnWidthDp + i;
-				int colWidth = width / itemsInColumn;
+				int columns = baseSpanCount + i;
+				int colWidth = width / columns;
 				
-				int diff = Math.abs(colWidth - screenWidth / columnWidthDp);
+				int diff = Math.abs(colWidth - screenWidth / baseSpanCount);
 				
 				if (diff < idealDiff) {
-					idealColWidth = itemsInColumn;
+					idealSpanCount = columns;
 					idealDiff = diff;
 				} else {
 					if (diff > lastDiff) {
@@ -76,9 +74,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 				lastDiff = diff;
 			}
 			
-        	result = idealColWidth;
-        } else {
-	        recyclerView.getWidth();
+        	result = idealSpanCount;
         }
         return result;
     }
@@ -88,7 +84,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super.onAttachedToWindow(view);
         // Must be set before calculateSpanCount, which reads the view from this reference.
         recyclerViewRef = new WeakReference<RecyclerView>(view);
-        final int spanCount = calculateSpanCount(columnWidth);
+        final int spanCount = calculateSpanCount(currentSpanCount);
         setSpanCount(spanCount);
     }
 
@@ -103,30 +99,28 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        this.columnWidth = spanCount;
+        this.currentSpanCount = spanCount;
     }
 
     protected final class SpanCountUpdater implements ViewTreeObserver.OnGlobalLayoutListener {
     	private RecyclerView recyclerView;
     	
     	public SpanCountUpdater(RecyclerView recyclerView) {
-    		super();
     		this.recyclerView = recyclerView;
     	}
     	
 		@SuppressWarnings("deprecation")
 		@Override
 		public final void onGlobalLayout() {
-	        View contentView = recyclerView;
 	        // Removing itself first makes each registered listener run only once. The method name
 	        // changed in Jelly Bean.
-	        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
-	            contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+	        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+	            recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	        } else {
-	            contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+	            recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 	        }
 	        
-	        final int spanCount = calculateSpanCount(columnWidth);
+	        final int spanCount = calculateSpanCount(currentSpanCount);
 	        // Assumes the view's layout manager is a GridLayoutManager.
 	        GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
 	        layoutManager.setSpanCount(spanCount);

@@ -35,17 +35,16 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 			}
 		} else {
 			if (selectedIndex == -1) {
-				String[] groupNames = getActivityClasses();
+				String[] classNames = getActivityClasses();
 				
 				String className = this.getClass().getName();
 				
 				String packageName = this.getPackageName() + ".";
 				
-				selectedIndex = -1;
-				for (int i = 0; i < groupNames.length; i++) {
+				for (int i = 0; i < classNames.length; i++) {
 					// A match requires the activity class to sit directly in the package named by
 					// getPackageName().
-					String classPath = packageName + groupNames[i];
+					String classPath = packageName + classNames[i];
 					if (className.equals(classPath)) {
 						selectedIndex = i;
 						break;
@@ -78,11 +77,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		MenuItem shareMenu = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 		if (shareMenu != null) {
 			shareMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		
-			if (shareMenu != null) {
-				shareMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				shareMenu.setIcon(R.drawable.ic_share_black_24dp);
-			}
+			shareMenu.setIcon(R.drawable.ic_share_black_24dp);
 		}
 
 		return super.onCreateOptionsMenu(menu);

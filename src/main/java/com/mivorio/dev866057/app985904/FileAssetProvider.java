@@ -92,11 +92,11 @@ public class FileAssetProvider extends ContentProvider {
 		// A length of 0 means the asset could not be opened or is empty.
 		if (path != null) {
 			try {
-				AssetFileDescriptor am = assets.openFd(path);
-				if (am != null) {
-					fileLength = am.getLength();
+				AssetFileDescriptor descriptor = assets.openFd(path);
+				if (descriptor != null) {
+					fileLength = descriptor.getLength();
 					try {
-						am.close();
+						descriptor.close();
 					} catch (IOException e1) {}
 				}
 			} catch (IOException e) {}

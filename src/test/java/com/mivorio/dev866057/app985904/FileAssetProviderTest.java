@@ -46,6 +46,7 @@ public class FileAssetProviderTest {
 		assertEquals("photo_2.jpg", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
 		assertEquals(bytes.length, cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
 		assertEquals("image/jpeg", cursor.getString(cursor.getColumnIndex("mime_type")));
+		cursor.close();
 		assertEquals("image/jpeg", resolver.getType(uri));
 
 		AssetFileDescriptor file = resolver.openAssetFileDescriptor(uri, "r");
