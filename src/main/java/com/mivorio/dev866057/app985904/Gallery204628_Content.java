@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -47,8 +48,8 @@ import java.util.Map;
  * set-as-wallpaper. It registers itself as the pager's page-change listener in onCreate.
  */
 public class Gallery204628_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static MivorioActivity.AdManager activityHelper = new MivorioActivity.AdManager();
-    Gallery204628_Content.PhotoPagerAdapter pagerAdapter;
+    private static MivorioActivity.AdManager adManager = new MivorioActivity.AdManager();
+    PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int pendingIndex;
     private boolean useIntentIndex;
@@ -59,7 +60,7 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
     private boolean wallpaperPending;
     private boolean captionsVisible;
     private int permissionRequestCode;
-    private ImageLoader adHelper;
+    private ImageLoader imageLoader;
 
     public Gallery204628_Content() {
         // -1 means no page index is pending.
@@ -68,12 +69,12 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
         this.wallpaperEnabled = !ShareIntents.isWallpaperDisabled();
         this.shareEnabled = true;
         this.captionsEnabled = true;
-        this.wallpaperReceiver = new Gallery204628_Content.WallpaperChangeReceiver();
+        this.wallpaperReceiver = new WallpaperChangeReceiver();
         this.wallpaperPending = false;
         // This is only the starting value; onCreate replaces it with the saved "CaptionState" when
         // the activity is recreated.
         this.captionsVisible = this.captionsEnabled;
-        this.adHelper = null;
+        this.imageLoader = null;
     }
 
     // Copies the photo asset into the public pictures folder and returns its file:// uri.
@@ -105,7 +106,7 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
                 File directory;
                 // Both branches point at Pictures/CUTE WALLPAPER HD on external storage. Before
                 // API 8 the path is built by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "CUTE WALLPAPER HD");
                 } else {
@@ -143,7 +144,7 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
                         e.printStackTrace();
                         // A partial copy is not offered: with no file, setAsWallpaper finds no photo.
                         file.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return targetUri;
                     }
                 }
@@ -264,7 +265,7 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int index) {
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.useChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.useChooser()) {
                 String path = this.getPhotoPath(index);
                 if (path != "") {
                     try {
@@ -274,11 +275,10 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
                         InputStream stream = this.getResources().getAssets().open(path);
                         WallpaperManager.getInstance(this).setStream(stream);
                         stream.close();
-                        this.getString(R.string.Gallery204628_activity_title);
                         return;
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -314,13 +314,10 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(contentUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                        // so the chosen app can open the MediaStore uri.
-                        intent.addFlags(3);
+                        // The grants let the chosen app open the MediaStore uri.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        chooser.addFlags(268435456);
-                        this.getString(R.string.Gallery204628_activity_title);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             this.startActivity(chooser);
                             return;
@@ -340,11 +337,10 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
                                         InputStream stream = this.getResources().getAssets().open(path);
                                         WallpaperManager.getInstance(this).setStream(stream);
                                         stream.close();
-                                        this.getString(R.string.Gallery204628_activity_title);
                                         return;
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         return;
                                     }
                                 }
@@ -366,8 +362,7 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
      */
     private void checkStoragePermission() {
         this.permissionRequestCode = 2;
-        // 0 is PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String message = this.getString(R.string.file_save_permission_request);
                 // The same listener serves both dialog buttons; only the positive one leads to the
@@ -375,8 +370,7 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // -1 is the positive button
-                        if (which != -1) {
+                        if (which != DialogInterface.BUTTON_POSITIVE) {
                             return;
                         }
                         ActivityCompat.requestPermissions(Gallery204628_Content.this,
@@ -440,7 +434,7 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean showInterstitial() {
-        return activityHelper.show(this, "none");
+        return adManager.show(this, "none");
     }
 
     @Override
@@ -511,17 +505,16 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
         // Restores the saved caption state, defaulting to visible; a fresh start uses
         // captionsEnabled.
         this.captionsVisible = bundle != null ? bundle.getBoolean("CaptionState", true) : this.captionsEnabled;
-        this.adHelper = ImageLoader.create(this);
+        this.imageLoader = ImageLoader.create(this);
 
         IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Paired with unregisterReceiver in onDestroy; the receiver must stay registered for the
         // whole activity lifetime.
         this.registerReceiver(this.wallpaperReceiver, filter);
-        this.pagerAdapter = new Gallery204628_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
+        this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
-        // Page gap is 16dp converted to pixels (unit 1 is COMPLEX_UNIT_DIP), so at density 2.0
-        // this is 32 px.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics()));
+        // Page gap is 16dp converted to pixels, so at density 2.0 this is 32 px.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         if (this.useIntentIndex) {
@@ -569,15 +562,12 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        // Share is added in code rather than from the menu resource. 2 is SHOW_AS_ACTION_ALWAYS.
+        // Share is added in code rather than from the menu resource.
         if (this.shareEnabled) {
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
-                item.setShowAsAction(2);
-                if (item != null) {
-                    item.setShowAsAction(2);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -610,15 +600,14 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
 
         // Flips caption visibility. The current page animates and the other live pages change
         // immediately. Pages created later read captionsVisible in getItem.
-        this.captionsVisible ^= true;
+        this.captionsVisible = !this.captionsVisible;
         int currentItem = this.pager.getCurrentItem();
         this.updateFragmentCaptions(currentItem, this.captionsVisible, true);
         for (int position = 0; position < this.pagerAdapter.getCount(); position++) {
-            Gallery204628_Content.PhotoPagerAdapter adapter = this.pagerAdapter;
             Fragment fragment = null;
             // Only fragments still reachable through the weak references are updated; cleared or
             // collected entries are skipped.
-            WeakReference<Fragment> reference = adapter.fragments.get(position);
+            WeakReference<Fragment> reference = this.pagerAdapter.fragments.get(position);
             if (reference != null) {
                 fragment = reference.get();
             }
@@ -642,7 +631,7 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
         // cancelled, or a denial does nothing.
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.setAsWallpaper(this.pager.getCurrentItem());
         }
     }
@@ -693,7 +682,7 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery204628_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery204628_Content.this.wallpaperPending = false;
             }
         }
@@ -741,7 +730,7 @@ public class Gallery204628_Content extends MivorioActivity implements ViewPager.
                 if (files != null && titles != null && captions != null) {
                     return PhotoViewerFragment.newInstance("Gallery204628/gallery_985904_866057_204628/" + files[position],
                             titles[position], captions[position], Gallery204628_Content.this.captionsVisible,
-                            Gallery204628_Content.this.adHelper);
+                            Gallery204628_Content.this.imageLoader);
                 }
             }
 
