@@ -80,7 +80,7 @@ public class Gallery204628 extends MivorioActivity implements ItemClickListener 
      * images from Gallery204628_photo_files. The two arrays must list entries in the same order,
      * because one position indexes both.
      */
-    public static final class PhotoAdapter extends RecyclerView.Adapter<com.mivorio.dev866057.app985904.Gallery204628.PhotoAdapter.PhotoViewHolder> {
+    public static final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder> {
 
 		private final LayoutInflater inflater;
 		private ImageLoader imageLoader = null;
@@ -190,7 +190,7 @@ public class Gallery204628 extends MivorioActivity implements ItemClickListener 
 		}
 	}
 
-	private Uri copyPhotoToPictures(int position, boolean withTempName) {
+	private Uri copyPhotoToPictures(int position, boolean asWallpaper) {
 		String assetPath = getAssetPath(position);
 		if (assetPath != "") {
 			Uri uri = Uri.parse(assetPath);
@@ -201,7 +201,7 @@ public class Gallery204628 extends MivorioActivity implements ItemClickListener 
 				// For wallpapers the original name is swapped for "wallpaper" but its extension is
 				// kept. For example, "cat.png" becomes wallpaper.png, or wallpaper1.png if that
 				// file already exists.
-				if (withTempName) {
+				if (asWallpaper) {
 					if (fileName != null && !"".equals(fileName)) {
 						extension = fileName.substring(fileName.lastIndexOf("."));
 					} else {
@@ -314,8 +314,7 @@ public class Gallery204628 extends MivorioActivity implements ItemClickListener 
 	private String getAssetPath(int position) {
 		String[] filePaths = getResources().getStringArray(R.array.Gallery204628_photo_files);
 		if (filePaths[position] != "") {
-			String path = "Gallery204628/gallery_985904_866057_204628/" + filePaths[position];
-			return path;
+			return "Gallery204628/gallery_985904_866057_204628/" + filePaths[position];
 		}
 		return "";
 	}
@@ -370,7 +369,6 @@ public class Gallery204628 extends MivorioActivity implements ItemClickListener 
 							Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-							String title = getString(R.string.Gallery204628_activity_title);
 							try {
 								startActivity(chooser);
 							} catch (final ActivityNotFoundException e) {
@@ -393,7 +391,6 @@ public class Gallery204628 extends MivorioActivity implements ItemClickListener 
 												manager.setStream(is);
 												is.close();
 
-												String title2 = getString(R.string.Gallery204628_activity_title);
 											} catch (final IOException e2) {
 												wallpaperPending = false;
 												Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -418,7 +415,6 @@ public class Gallery204628 extends MivorioActivity implements ItemClickListener 
 							manager.setStream(is);
 							is.close();
 
-							String title = getString(R.string.Gallery204628_activity_title);
 						} catch (final IOException e2) {
 							wallpaperPending = false;
 							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -443,8 +439,7 @@ public class Gallery204628 extends MivorioActivity implements ItemClickListener 
 	}
 	@Override
     public final String[] getActivityClasses() {
-        String[] strArray = getResources().getStringArray(R.array.activity_000_classes);
-        return strArray;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -456,8 +451,8 @@ public class Gallery204628 extends MivorioActivity implements ItemClickListener 
     public final void openPhoto(final int position) {
         try {
             // Loaded by name. If the class is absent, the tap does nothing.
-            Class cs = Class.forName("com.mivorio.dev866057.app985904.Gallery204628_Content");
-            Intent intent = new Intent(this, cs);
+            Class<?> contentClass = Class.forName("com.mivorio.dev866057.app985904.Gallery204628_Content");
+            Intent intent = new Intent(this, contentClass);
             // CLEAR_TOP reuses an existing content activity in the stack instead of stacking
             // another one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -565,25 +560,25 @@ public class Gallery204628 extends MivorioActivity implements ItemClickListener 
 
                 case 3: {
                     if (shareEnabled) {
-                        Intent searchIntent = null;
+                        Intent shareIntent = null;
                         if (shareEnabled) {
-                            searchIntent = new Intent(Intent.ACTION_SEND);
+                            shareIntent = new Intent(Intent.ACTION_SEND);
 
-                            searchIntent.setType("image/jpeg");
+                            shareIntent.setType("image/jpeg");
 
                             String assetPath = getAssetPath(index);
                             if (assetPath != "") {
-                                searchIntent.putExtra(
+                                shareIntent.putExtra(
                                         Intent.EXTRA_STREAM,
                                         Uri.parse("content://com.mivorio.dev866057.app985904.provider.FileAssetProvider/" + assetPath));
 
-                                searchIntent = Intent.createChooser(searchIntent, getString(R.string.share_using));
+                                shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                             } else {
-                                searchIntent = null;
+                                shareIntent = null;
                             }
                         }
-                        if (searchIntent != null) {
-                            startActivity(searchIntent);
+                        if (shareIntent != null) {
+                            startActivity(shareIntent);
                             result = true;
                         }
                     }
@@ -611,7 +606,7 @@ public class Gallery204628 extends MivorioActivity implements ItemClickListener 
 
         // The theme is resolved only once per instance; a value other than -1 is kept as it is.
         if (themeResId == -1) {
-            themeResId = com.mivorio.dev866057.app985904.OptionsMenuHandler.getThemeResId(this);
+            themeResId = OptionsMenuHandler.getThemeResId(this);
         }
         initToolbar();
 
@@ -677,8 +672,7 @@ public class Gallery204628 extends MivorioActivity implements ItemClickListener 
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean b = super.onCreateOptionsMenu(menu);
-        return b;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -689,8 +683,7 @@ public class Gallery204628 extends MivorioActivity implements ItemClickListener 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        boolean result = super.onOptionsItemSelected(menuItem);
-        return result;
+        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override
