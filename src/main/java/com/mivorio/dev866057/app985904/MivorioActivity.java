@@ -11,7 +11,8 @@ import android.view.MenuItem;
 
 /**
  * Base of the app's screens. onCreate applies the chosen style, sets the screen's layout, shows
- * its title in the action bar, reports the screen and starts its ads, each through a hook below.
+ * its title in the action bar and reports the screen, each through a hook below. Each screen
+ * starts its own ads in its onCreate.
  */
 public abstract class MivorioActivity extends AppCompatActivity {
 	private static final String TAG = "Analytics";
@@ -38,7 +39,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
 	/** The screen's name in the analytics report. */
 	protected abstract String getAnalyticsName();
 
-	/** Whether onCreate starts initAds(). */
+	/** Whether the screen carries ads. */
 	protected abstract boolean isAdEnabled();
 
 	/** The screen's title. */
@@ -69,9 +70,6 @@ public abstract class MivorioActivity extends AppCompatActivity {
 		initToolbar();
 		// Stand-in for the analytics service: the screen's name.
 		Log.i(TAG, "screen " + getAnalyticsName());
-		if (isAdEnabled()) {
-			initAds();
-		}
 	}
 
 	@Override
